@@ -119,7 +119,7 @@ public class main extends Activity {
 			// the current result is dropped.
 			m_mode.setState(State.Select);
 			setContentView(creator.getID(m_mode.getState()));
-			creator.create(this);
+			new LayoutCreator(State.Select).create(this);
 			m_result = null;
 		}
 		

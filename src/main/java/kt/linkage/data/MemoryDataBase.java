@@ -31,7 +31,8 @@ public class MemoryDataBase implements IQuestionDataBase {
     /**
      * One question per line, separated by "\r\n", with fields
      * category,id,type,question,answer1[,answer2]. An empty trailing field marks a question with a
-     * single answer. Column order must match the indexes used in Initialize.
+     * single answer. A comma between a letter and a space belongs to the answer sentence itself
+     * ("Use your seatbelt, please."). Column order must match the indexes used in Initialize.
      */
     private String _db = "house/home,1,コロケーション,彼は家を買った。,He bought a house.,\r\n" +
             "house/home,2,コロケーション,私は家を改修した。,I repaired my house.,\r\n" +
@@ -260,7 +261,7 @@ public class MemoryDataBase implements IQuestionDataBase {
         for(String s : rows){
 
             // 各行を分解
-            String[] datas = s.split(",");
+            String[] datas = s.split("(?<![A-Za-z]),|,(?! )");
 
             // 問題作成
             String id = datas[1];
