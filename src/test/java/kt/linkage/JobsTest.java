@@ -169,7 +169,12 @@ public class JobsTest {
 		click(R.id.buttonResetAnswer);
 		assertEquals("", text(R.id.editTextAnswer));
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		// A second reset and the next question, both within the delay, still ask only once.
+		click(R.id.buttonResetAnswer);
+		answer("he got");
+		dialogButton(AlertDialog.BUTTON_POSITIVE);
 		assertNotNull(awaitRecognizer());
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 
 	@Test
@@ -187,6 +192,7 @@ public class JobsTest {
 	public void job10_resultScreenListsEarlierSessions() {
 		startQuiz(R.id.buttonModePractice, "car", "コロケーション", false);
 		answer("He rode in the car");
+		click(R.id.buttonCheckAnswer);
 		dialogButton(AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("car", text(R.id.textViewRsltCategory));
 		assertEquals("コロケーション", text(R.id.textViewRsltType));

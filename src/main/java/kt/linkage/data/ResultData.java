@@ -54,8 +54,8 @@ public class ResultData {
 	
 	/**
 	 * Must follow getNextQuestion; before the first call the index is -1 and the lookup throws.
-	 * Answering the same question twice overwrites the stored result, but the correct count still
-	 * rises each time.
+	 * Answering the same question twice overwrites the stored result, and the correct count follows
+	 * the latest answer.
 	 */
 	public void setResult(String answer) {
 		String METHOD_NAME = "setResult";
@@ -65,9 +65,10 @@ public class ResultData {
 		if(m_questions.get(currentQIndex).GetResult(answer)) {
 			result = true;
 		}
-		m_results.put(currentQIndex, result);
+		Boolean previous = m_results.put(currentQIndex, result);
 		m_answers.put(currentQIndex, answer);
 		if(result) m_correctCnt++;
+		if(Boolean.TRUE.equals(previous)) m_correctCnt--;
 		Log.v(TAG, "Leave:" + METHOD_NAME);
 	}
 

@@ -32,7 +32,8 @@ public class TestLayoutHandler implements IActivityResultHandler {
 
 	private main m_activity;
 
-	private Timer m_timer = null;
+	// Shared by every handler on the test screen, so one pending request replaces another.
+	private static Timer m_timer = null;
 
 	public TestLayoutHandler(main activity) {
 		String METHOD_NAME = "TestLayoutHandler";
@@ -52,8 +53,9 @@ public class TestLayoutHandler implements IActivityResultHandler {
 		Log.v(TAG, "Enter:" + METHOD_NAME);
 		EditText answerEditText = (EditText)m_activity.findViewById(R.id.editTextAnswer);
 		answerEditText.setText("");
-		// A daemon timer, so it does not keep the process alive. Each reset starts a new timer and
-		// does not cancel the old one.
+		// A daemon timer, so it does not keep the process alive. Each reset cancels the pending
+		// timer before it starts a new one.
+		if(m_timer != null) m_timer.cancel();
 		m_timer = new Timer( true );
 		final Handler mHandler = new Handler();
 		final TestLayoutHandler handler = this;
