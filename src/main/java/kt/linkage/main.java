@@ -131,7 +131,7 @@ public class main extends Activity {
      * @return 問題がセットされたデータベース。
      */
     public IQuestionDataBase getDb() {
-    	final String method = "changeNext";
+    	final String method = "getDb";
     	Log.v(TAG, "Enter:" + method);
     	
     	Log.v(TAG, "Leave:" + method);
@@ -140,7 +140,7 @@ public class main extends Activity {
     }
     
     public AppMode getMode(){
-    	final String method = "changeNext";
+    	final String method = "getMode";
     	Log.v(TAG, "Enter:" + method);
     	
     	Log.v(TAG, "Leave:" + method);
@@ -304,7 +304,7 @@ public class main extends Activity {
     }
     
     public void removeActivityResultHandlers(int requestCode){
-    	final String method = "getResult";
+    	final String method = "removeActivityResultHandlers";
     	Log.v(TAG, "Enter:" + method);
     	
     	if (m_activityResultHandlers.containsKey(requestCode)){

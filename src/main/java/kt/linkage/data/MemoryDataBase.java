@@ -360,7 +360,7 @@ public class MemoryDataBase implements IQuestionDataBase {
     private List<QuestionData> getRundamDatas(List<QuestionData> dataList){
 
         // Shuffles a copy so the caller's list and the sorted index order stay unchanged.
-        final String methodName = "GetRundamDatas";
+        final String methodName = "getRundamDatas";
         Log.d(m_className + "." + methodName, "Enter:" + dataList.toString());
 
         List<QuestionData> retList = new ArrayList<QuestionData>();
@@ -389,7 +389,7 @@ public class MemoryDataBase implements IQuestionDataBase {
 
         // With isRund false the result is in ascending id order. With isRund true it is a shuffled
         // copy of that list.
-        final String methodName = "GetRundamDatas";
+        final String methodName = "GetDatas";
         Log.d(m_className + "." + methodName, "Enter:" + category);
 
         List<QuestionData> ret;

@@ -81,7 +81,7 @@ public class ResultData {
 	}
 	
 	public QuestionData getCurrentQuestion() {
-		String METHOD_NAME = "getCurrentResult";
+		String METHOD_NAME = "getCurrentQuestion";
 		Log.v(TAG, "Enter:" + METHOD_NAME);
 		Integer currentQIndex = m_qIndex-1;
 		Log.v(TAG, "Leave:" + METHOD_NAME);

@@ -18,7 +18,7 @@ public class ResultLayoutHandler {
 	private main m_activity;
 
 	public ResultLayoutHandler(main activity) {
-		String METHOD_NAME = "TestLayoutHandler";
+		String METHOD_NAME = "ResultLayoutHandler";
 		Log.v(TAG, "Enter:" + METHOD_NAME);
 		this.m_activity = activity;
 		Log.v(TAG, "Leave:" + METHOD_NAME);

@@ -43,7 +43,7 @@ public class TestLayoutHandler implements IActivityResultHandler {
 	}
 
 	public void onButtonResetAnswerClick() {
-		String METHOD_NAME = "onButtonResetClick";
+		String METHOD_NAME = "onButtonResetAnswerClick";
 		Log.v(TAG, "Enter:" + METHOD_NAME);
 		reset();
 		Log.v(TAG, "Leave:" + METHOD_NAME);
@@ -124,7 +124,7 @@ public class TestLayoutHandler implements IActivityResultHandler {
 	
 	}
 	public void onButtonFinishPracticeClick() {
-		String METHOD_NAME = "onButtonRFinishPracticeClick";
+		String METHOD_NAME = "onButtonFinishPracticeClick";
 		Log.v(TAG, "Enter:" + METHOD_NAME);
 		// Leaving early discards the result, so partial practice is never scored.
 		m_activity.disposeResult();
