@@ -118,8 +118,8 @@ public class TestLayoutHandler implements IActivityResultHandler {
 		resultData.setResult(answer);
 		// The dialog is removed first so that it is built again with the current result rather
 		// than shown from a cached copy.
-		m_activity.removeDialog( RECOGNIZE_REQUEST );
-		m_activity.showDialog( RECOGNIZE_REQUEST );
+		m_activity.removeDialog( main.DIALOG_SHOW_RESULT_ID );
+		m_activity.showDialog( main.DIALOG_SHOW_RESULT_ID );
 		Log.v(TAG, "Leave:" + METHOD_NAME);
 	
 	}
