@@ -360,8 +360,7 @@ public class main extends Activity {
                         	new TestLayoutHandler(mainActivity).endQuestion();
                         }
                     });
-            AlertDialog alert = builder.create();
-            dialog = alert;
+            dialog = builder.create();
             break;
         }
         return dialog;

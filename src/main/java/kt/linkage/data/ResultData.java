@@ -101,7 +101,7 @@ public class ResultData {
 	public Double getCorrectPercentage() {
 		String METHOD_NAME = "getCorrectPercentage";
 		Log.v(TAG, "Enter:" + METHOD_NAME);
-		double ret = ((double)m_correctCnt / (double)Integer.valueOf(m_results.size()));
+		double ret = ((double)m_correctCnt / m_results.size());
 		Log.v(TAG, "Leave:" + METHOD_NAME);
 		return ret * 100;
 	}
@@ -110,7 +110,7 @@ public class ResultData {
 		String METHOD_NAME = "getStrCorrectPercentage";
 		Log.v(TAG, "Enter:" + METHOD_NAME);
 		// Shown as correct/answered, for example "3/4".
-		String ret = m_correctCnt.toString() + "/" + Integer.valueOf(m_results.size()).toString();
+		String ret = m_correctCnt.toString() + "/" + m_results.size();
 		Log.v(TAG, "Leave:" + METHOD_NAME);
 		return ret;
 	}

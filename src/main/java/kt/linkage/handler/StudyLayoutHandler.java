@@ -37,7 +37,6 @@ public class StudyLayoutHandler {
 		String METHOD_NAME = "onTouchEvent";
 		Log.v(TAG, "Enter:" + METHOD_NAME);
 		TextView textViewAnswer = (TextView)m_activity.findViewById(R.id.textViewStudyAnswer);
-		String dispAnswer = "";
 		// An empty answer view means the answer has not been shown yet, so this touch reveals it;
 		// otherwise the touch advances.
 		if(textViewAnswer.getText().equals("")) {
@@ -50,8 +49,7 @@ public class StudyLayoutHandler {
 				// The separator goes only between answers, so there is none after the last.
 				if(idx < answers.size()) result.append(System.getProperty("line.separator"));
 			}
-			dispAnswer = result.toString();
-			textViewAnswer.setText(dispAnswer);
+			textViewAnswer.setText(result.toString());
 		}else {
 			// Clearing the answer view in nextQuestion makes the next touch reveal again.
 			nextQuestion();

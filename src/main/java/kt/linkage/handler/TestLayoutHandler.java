@@ -73,7 +73,7 @@ public class TestLayoutHandler implements IActivityResultHandler {
 									if(m_activity.getMode().getState().equals(AppMode.State.Test)){
 										handler.startRecognize();
 									}
-						            handler.m_timer = null;
+						            m_timer = null;
 								}
 							}
 						);
