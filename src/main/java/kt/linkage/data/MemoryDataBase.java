@@ -309,9 +309,8 @@ public class MemoryDataBase implements IQuestionDataBase {
         Log.d(m_className + "." + methodName, "Enter:" + category);
 
         List<QuestionData> ret = new ArrayList<QuestionData>();
-        // An unknown category, including null, gives an empty list instead of an exception,
-        // because TreeMap.containsKey(null) would throw only if nulls were compared. A null
-        // category here does throw NullPointerException from TreeMap, so pass a real name.
+        // An unknown category gives an empty list instead of an exception. A null category
+        // throws NullPointerException from TreeMap, so pass a real name.
         if(m_dataMap.containsKey(category)){
             for(QuestionData data : m_dataMap.get(category).values()){
                 // Every entry in the inner map was filed under its own category, so this test
