@@ -27,7 +27,7 @@ public class MemoryDataBase implements IQuestionDataBase {
      * A type equal to this value in GetDatas(category, type, isRund) means "every type in the
      * category" instead of filtering on QuestionData.getType().
      */
-    private String _allmaity_type = "すべて";
+    private String _all_type = "すべて";
     /**
      * One question per line, separated by "\r\n", with fields
      * category,id,type,question,answer1[,answer2]. An empty trailing field marks a question with a
@@ -340,7 +340,7 @@ public class MemoryDataBase implements IQuestionDataBase {
         List<QuestionData> ret = new ArrayList<QuestionData>();
         if(m_dataMap.containsKey(category)){
             for(QuestionData data : m_dataMap.get(category).values()){
-                // Comparison is exact and case-sensitive. Passing _allmaity_type here matches
+                // Comparison is exact and case-sensitive. Passing _all_type here matches
                 // nothing, because no row uses it as a type. Only the three-argument overload
                 // treats it as "all".
                 if(data.getCategory().equals(category) && data.getType().equals(type)){ ret.add(data);}
@@ -418,7 +418,7 @@ public class MemoryDataBase implements IQuestionDataBase {
         if(isRund){
             // type must not be null, because equals is called on it. The "all" sentinel goes first
             // so that it is never treated as a literal type name.
-            if(type.equals(_allmaity_type)){
+            if(type.equals(_all_type)){
                 ret = getRundamDatas(GetDatas(category));
             } else {
                 ret = getRundamDatas(GetDatas(category, type));
@@ -426,7 +426,7 @@ public class MemoryDataBase implements IQuestionDataBase {
 
         } else {
             // Same type routing as the shuffled branch, but the result keeps ascending id order.
-            if(type.equals(_allmaity_type)){
+            if(type.equals(_all_type)){
                 ret = GetDatas(category);
             } else {
                 ret = GetDatas(category, type);
