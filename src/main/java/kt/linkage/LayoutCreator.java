@@ -360,8 +360,8 @@ public class LayoutCreator {
 		listView.setAdapter(adapter);
 		
 		final ResultLayoutHandler handler = new ResultLayoutHandler(activity);
-		final Button checkBtn = (Button)activity.findViewById(R.id.buttonGoTitle);
-		checkBtn.setOnClickListener(new OnClickListener() {
+		final Button goTitleBtn = (Button)activity.findViewById(R.id.buttonGoTitle);
+		goTitleBtn.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
